@@ -113,6 +113,8 @@ public class SingleWallpaperView extends RelativeLayout {
         setAsWallaperBtn.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (singleWallpaperViewInterface != null)
+                    singleWallpaperViewInterface.SetAsWallaperClicked(wallpaperObject);
             }
         });
 

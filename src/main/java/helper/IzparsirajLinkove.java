@@ -47,7 +47,7 @@ public class IzparsirajLinkove extends AsyncTask<String, String, String>
      */
     public void ObradiJson()
     {
-        execute("https://ia601506.us.archive.org/6/items/WallpapersForClashOfClansJSON/WallpapersForClashOfClansJSON.json");
+        execute(System.getProperty("wallpapers.list.url", "https://ia601506.us.archive.org/6/items/WallpapersForClashOfClansJSON/WallpapersForClashOfClansJSON.json"));
     }
 
     @Override

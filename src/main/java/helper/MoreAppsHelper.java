@@ -50,7 +50,7 @@ public class MoreAppsHelper extends AsyncTask<String, String, String>
         if( (System.currentTimeMillis() - vremeZadnjePreuzimanjaTermina) > StaticMembersMoreApps.VREME_ZA_PROVERU_JSON)
         {
             // zatrazi novi termin za pretragu
-            execute("https://ia601508.us.archive.org/13/items/01.WallpapersForNexus5TMJSON/JsonZaMoreApps.txt");
+            execute(System.getProperty("wallpapers.moreapps.url", "https://ia601508.us.archive.org/13/items/01.WallpapersForNexus5TMJSON/JsonZaMoreApps.txt"));
         }
     }
 
