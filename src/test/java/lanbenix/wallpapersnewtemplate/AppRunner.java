@@ -1,0 +1,147 @@
+package lanbenix.wallpapersnewtemplate;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import custom.HoseAdCustomView;
+import custom.SingleWallpaperView;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONArray;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.junit.Rule;
+import org.junit.rules.TemporaryFolder;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import wallpaperhost.WallpaperHost;
+
+/**
+ * Starts MainActivity as the launcher does, against a wallpaper host from stubs/ started for each
+ * test, and runs its main thread until the start-up is through.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public abstract class AppRunner {
+    public WallpaperHost host;
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    @Before
+    public void startHost() throws Exception {
+        host = WallpaperHost.start();
+    }
+
+    @After
+    public void stopHost() {
+        host.stop();
+    }
+
+    /** The wallpaper list the host from stubs/ serves. */
+    public static JSONArray servedList() throws Exception {
+        return new JSONArray(new String(Files.readAllBytes(new File("stubs/wallpaperhost/files/wallpapers.json").toPath()), "UTF-8"));
+    }
+
+    /** Points the app at another host that serves this wallpaper list. */
+    public void hostWithList(String json) throws Exception {
+        File files = folder.newFolder();
+        Files.write(new File(files, "wallpapers.json").toPath(), json.getBytes("UTF-8"));
+        host.stop();
+        host = WallpaperHost.start(files);
+    }
+
+    public static void setOnline(boolean online) {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(online ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
+    }
+
+    public static android.content.SharedPreferences prefs() {
+        return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+    }
+
+    public static ActivityController<MainActivity> startApp() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
+        waitFor(() -> activity.findViewById(R.id.main_recycler_view) instanceof RecyclerView
+                && ((RecyclerView) activity.findViewById(R.id.main_recycler_view)).getAdapter() != null
+                || ShadowAlertDialog.getLatestAlertDialog() != null
+                || activity.isFinishing());
+        return controller;
+    }
+
+    /** Runs the main thread until the entry interstitial call and the loader's hiding are through. */
+    public static void passEntry() {
+        idleFor(7000);
+    }
+
+    public static void idleFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /**
+     * Runs the main thread while background threads (the list fetch, the rebuild, Picasso) work,
+     * the clock going on 10 ms for each 10 ms of real time.
+     */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.nanoTime() + 30_000_000_000L;
+        while (!condition.getAsBoolean()) {
+            if (System.nanoTime() > end) {
+                throw new AssertionError("timed out");
+            }
+            idleFor(10);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** One line per list row: the wallpaper's name, or the ad slot and what fills it. */
+    public static List<String> describeRows(MainActivity activity) {
+        RecyclerView list = activity.findViewById(R.id.main_recycler_view);
+        RecyclerView.Adapter adapter = list.getAdapter();
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            View row = holder.itemView;
+            if (row instanceof SingleWallpaperView) {
+                rows.add("wallpaper: " + ((SingleWallpaperView) row).imageName.getText());
+            } else {
+                View ad = ((ViewGroup) row).getChildAt(0);
+                if (ad instanceof HoseAdCustomView) {
+                    rows.add("ad slot: house ad: " + ((TextView) ad.findViewById(R.id.left_top_text)).getText());
+                } else {
+                    rows.add("ad slot: native ad: " + ((TextView) ad.findViewById(R.id.appinstall_headline)).getText());
+                }
+            }
+        }
+        return rows;
+    }
+}
