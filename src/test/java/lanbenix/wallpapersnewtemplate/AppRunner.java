@@ -2,7 +2,10 @@ package lanbenix.wallpapersnewtemplate;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -11,16 +14,19 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import custom.HoseAdCustomView;
 import custom.SingleWallpaperView;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
@@ -52,6 +58,10 @@ public abstract class AppRunner {
 
     @Before
     public void startHost() throws Exception {
+        // FileProvider keeps each authority's roots in a static cache: drop the former test's.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         host = WallpaperHost.start();
     }
 
@@ -103,6 +113,19 @@ public abstract class AppRunner {
     }
 
     /**
+     * Runs the main thread and draws the window every 16 ms as a display would: the drawer moves
+     * only while it is drawn.
+     */
+    public static void drawFor(Activity activity, long millis) {
+        View window = activity.getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888));
+        for (long time = 0; time < millis; time += 16) {
+            idleFor(16);
+            window.draw(canvas);
+        }
+    }
+
+    /**
      * Runs the main thread while background threads (the list fetch, the rebuild, Picasso) work,
      * the clock going on 10 ms for each 10 ms of real time.
      */
@@ -110,7 +133,7 @@ public abstract class AppRunner {
         long end = System.nanoTime() + 30_000_000_000L;
         while (!condition.getAsBoolean()) {
             if (System.nanoTime() > end) {
-                throw new AssertionError("timed out");
+                throw new AssertionError("timed out; last toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
             }
             idleFor(10);
             try {
