@@ -6,12 +6,15 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
@@ -145,15 +148,20 @@ public abstract class AppRunner {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** One line per list row: the wallpaper's name, or the ad slot and what fills it. */
-    public static List<String> describeRows(MainActivity activity) {
+    /** A list row bound by the app's adapter into a new holder. */
+    public static View bindRow(MainActivity activity, int position) {
         RecyclerView list = activity.findViewById(R.id.main_recycler_view);
         RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
+    }
+
+    /** One line per list row: the wallpaper's name, or the ad slot and what fills it. */
+    public static List<String> describeRows(MainActivity activity) {
         List<String> rows = new ArrayList<>();
-        for (int i = 0; i < adapter.getItemCount(); i++) {
-            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
-            adapter.bindViewHolder(holder, i);
-            View row = holder.itemView;
+        for (int i = 0; i < ((RecyclerView) activity.findViewById(R.id.main_recycler_view)).getAdapter().getItemCount(); i++) {
+            View row = bindRow(activity, i);
             if (row instanceof SingleWallpaperView) {
                 rows.add("wallpaper: " + ((SingleWallpaperView) row).imageName.getText());
             } else {
@@ -166,5 +174,13 @@ public abstract class AppRunner {
             }
         }
         return rows;
+    }
+
+    public static final int BACK_ICON = Color.rgb(33, 150, 243), BURGER_ICON = Color.rgb(255, 152, 0);
+
+    /** The colour at the middle of the header icon: blue for back, orange for the burger. */
+    public static int headerIconColour(Activity activity) {
+        Bitmap icon = ((BitmapDrawable) ((ImageView) activity.findViewById(R.id.left_header_image)).getDrawable()).getBitmap();
+        return icon.getPixel(icon.getWidth() / 2, icon.getHeight() / 2);
     }
 }

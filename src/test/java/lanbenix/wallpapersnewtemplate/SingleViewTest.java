@@ -8,14 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.Gravity;
 import android.view.View;
-import android.widget.ImageView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
@@ -28,7 +25,6 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 5 to 9: the single view, closing it, save, share and set as wallpaper. */
 public class SingleViewTest extends AppRunner {
-    static final int BACK_ICON = Color.rgb(33, 150, 243), BURGER_ICON = Color.rgb(255, 152, 0);
 
     static final Uri SHARED_PNG = Uri.parse("content://com.wallpapersforclashofclans.coolbackgrounds.fileProvider/pictures/share_image_.png");
 
@@ -43,11 +39,6 @@ public class SingleViewTest extends AppRunner {
     void tapFirstRow() {
         ((RecyclerView) activity.findViewById(R.id.main_recycler_view)).getChildAt(0).performClick();
         idleFor(400);
-    }
-
-    int headerIconColour() {
-        BitmapDrawable icon = (BitmapDrawable) ((ImageView) activity.findViewById(R.id.left_header_image)).getDrawable();
-        return icon.getBitmap().getPixel(icon.getBitmap().getWidth() / 2, icon.getBitmap().getHeight() / 2);
     }
 
     boolean singleViewShows() {
@@ -69,14 +60,14 @@ public class SingleViewTest extends AppRunner {
         assertEquals("Red Dawn", activity.singleWallpaperView.imageName.getText().toString());
         waitFor(() -> activity.singleWallpaperView.wallpaper_image.getDrawable() != null);
         assertEquals(View.VISIBLE, activity.singleWallpaperBottomCommands.getVisibility());
-        assertEquals(BACK_ICON, headerIconColour());
+        assertEquals(BACK_ICON, headerIconColour(activity));
     }
 
     @Test
     public void theHeaderBackIconOrTheBackKeyClosesTheSingleView() {
         openFirstWallpaper();
         activity.findViewById(R.id.left_header_click_zone).performClick();
-        assertEquals(BURGER_ICON, headerIconColour());
+        assertEquals(BURGER_ICON, headerIconColour(activity));
         idleFor(400);
         assertFalse(singleViewShows());
 

@@ -1,0 +1,89 @@
+package lanbenix.wallpapersnewtemplate;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.google.android.gms.ads.AdView;
+
+import custom.HoseAdCustomView;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+
+/** Jobs 16 to 19: banner, interstitials, native ads and house ads. */
+public class AdsTest extends AppRunner {
+    static final String LAST_AD = "KEY_TIME_WHEN_ACTIVITY_SHOWED_LAST_AD";
+
+    @Test
+    public void theBannerIsRetriedEveryTenSecondsUntilOneLoadsIntoItsWrapper() {
+        setOnline(false);
+        MainActivity activity = startApp().get();
+        ViewGroup wrapper = activity.findViewById(R.id.banner_wrapper);
+        idleFor(1500);
+        assertEquals(0, wrapper.getChildCount());
+
+        setOnline(true);
+        idleFor(10000);
+        assertEquals(1, wrapper.getChildCount());
+        assertTrue(wrapper.getChildAt(0) instanceof AdView);
+    }
+
+    @Test
+    public void theEntryAdIsAnnouncedByTheContinueDialogAndOthersWaitThirtySecondsAfterTheLastOne() {
+        MainActivity activity = startApp().get();
+        passEntry();
+        Dialog continueDialog = ShadowDialog.getLatestDialog();
+        assertTrue(continueDialog.isShowing());
+        long before = prefs().getLong(LAST_AD, -1);
+        continueDialog.findViewById(R.id.continue_dialog_button).performClick();
+        idleFor(1500);
+        assertFalse(continueDialog.isShowing());
+        long closed = prefs().getLong(LAST_AD, -1);
+        assertTrue("the ad showed and closed", closed > before);
+
+        activity.ZoviReklamu("INTERSTITIAL_ON_OTHER_LOCATIONS");
+        idleFor(1500);
+        assertEquals("not within 30 s", closed, prefs().getLong(LAST_AD, -1));
+
+        long thirtyOneSecondsAgo = System.currentTimeMillis() - 31000;
+        prefs().edit().putLong(LAST_AD, thirtyOneSecondsAgo).apply();
+        activity.ZoviReklamu("INTERSTITIAL_ON_OTHER_LOCATIONS");
+        idleFor(600);
+        assertTrue(prefs().getLong(LAST_AD, -1) > thirtyOneSecondsAgo);
+    }
+
+    @Test
+    public void aLoadedNativeAdShowsInItsSlotAndOpeningItLogsTheEvent() {
+        MainActivity activity = startApp().get();
+        idleFor(1100);
+        assertEquals("ad slot: native ad: Test native ad", describeRows(activity).get(2));
+        activity.nativeAdsManager.returnNativeAdModelForPositionInList(2).returnViewForInflatingInAdapter()
+                .findViewById(R.id.appinstall_call_to_action).performClick();
+        assertTrue(ShadowLog.getLogsForTag("FirebaseAnalytics").stream().anyMatch(log -> log.msg.startsWith("Logging event: nt_2_list_cl ")));
+    }
+
+    @Test
+    public void aSlotWithoutANativeAdShowsAHouseAdUntilItsNativeAdLoads() {
+        MainActivity activity = startApp().get();
+        HoseAdCustomView houseAd = (HoseAdCustomView) ((ViewGroup) bindRow(activity, 7)).getChildAt(0);
+        assertEquals("More wallpapers", ((TextView) houseAd.findViewById(R.id.left_top_text)).getText().toString());
+        assertEquals("Install", ((TextView) houseAd.findViewById(R.id.call_to_action_label)).getText().toString());
+        assertTrue(((ImageView) houseAd.findViewById(R.id.main_image)).getDrawable() != null);
+        houseAd.performClick();
+        Intent store = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals("https://play.google.com/store/apps/details?id=lanbenix.morewallpapers", store.getDataString());
+
+        idleFor(1100);
+        assertEquals("ad slot: native ad: Test native ad", describeRows(activity).get(7));
+    }
+}
