@@ -3,7 +3,6 @@ package userpermissions;
 import android.Manifest;
 import android.app.Activity;
 import android.content.pm.PackageManager;
-import android.util.Log;
 
 /**
  * Checks and asks for the permission to write external storage.
@@ -21,7 +20,6 @@ public class UserPermisionsHelper {
     }
 
     public void RequestUserPermission(int requestCode, String whatWasClickedLast) {
-        Log.i("whatWasClickedLast", "permission asked for: " + whatWasClickedLast);
         activity.requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, requestCode);
     }
 }
