@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.WallpaperManager;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Environment;
@@ -174,5 +177,23 @@ public class SingleViewTest extends AppRunner {
         shadowOf(activity).receiveResult(set, android.app.Activity.RESULT_OK, null);
         idleFor(600);
         assertTrue("the interstitial showed and closed", lastAdTime() > adTimeBefore);
+    }
+
+    @Test
+    public void theBottomBarSendsTheCropAndSetIntentWhenACropperAnswers() {
+        openFirstWallpaper();
+        grantStorage();
+        ComponentName cropper = new ComponentName("com.android.wallpapercropper", "com.android.wallpapercropper.Cropper");
+        IntentFilter crop = new IntentFilter(WallpaperManager.ACTION_CROP_AND_SET_WALLPAPER);
+        crop.addCategory(Intent.CATEGORY_DEFAULT);
+        crop.addDataScheme("content");
+        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(cropper);
+        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(cropper, crop);
+
+        activity.singleWallpaperBottomCommands.setAsWallpaper.performClick();
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent set = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WallpaperManager.ACTION_CROP_AND_SET_WALLPAPER, set.getAction());
+        assertEquals(SHARED_PNG, set.getData());
     }
 }
