@@ -5,9 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
@@ -54,12 +52,7 @@ public class DrawerTest extends AppRunner {
         assertEquals("market://details?id=com.wallpapersforclashofclans.coolbackgrounds", tap(R.id.rate_wrapper).getDataString());
 
         shadowOf(activity.getApplication()).checkActivities(true);
-        ComponentName browser = new ComponentName("org.example.browser", "org.example.browser.Browser");
-        IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
-        web.addCategory(Intent.CATEGORY_DEFAULT);
-        web.addDataScheme("http");
-        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(browser);
-        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(browser, web);
+        installAppFor(activity, "org.example.browser", Intent.ACTION_VIEW, "http");
         assertEquals("http://" + STORE_PAGE, tap(R.id.rate_wrapper).getDataString());
     }
 

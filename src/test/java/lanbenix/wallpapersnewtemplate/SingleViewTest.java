@@ -7,9 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.WallpaperManager;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Environment;
@@ -183,12 +181,7 @@ public class SingleViewTest extends AppRunner {
     public void theBottomBarSendsTheCropAndSetIntentWhenACropperAnswers() {
         openFirstWallpaper();
         grantStorage();
-        ComponentName cropper = new ComponentName("com.android.wallpapercropper", "com.android.wallpapercropper.Cropper");
-        IntentFilter crop = new IntentFilter(WallpaperManager.ACTION_CROP_AND_SET_WALLPAPER);
-        crop.addCategory(Intent.CATEGORY_DEFAULT);
-        crop.addDataScheme("content");
-        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(cropper);
-        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(cropper, crop);
+        installAppFor(activity, "com.android.wallpapercropper", WallpaperManager.ACTION_CROP_AND_SET_WALLPAPER, "content");
 
         activity.singleWallpaperBottomCommands.setAsWallpaper.performClick();
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
