@@ -21,8 +21,6 @@ import org.robolectric.shadows.ShadowLog;
 
 /** Jobs 16 to 19: banner, interstitials, native ads and house ads. */
 public class AdsTest extends AppRunner {
-    static final String LAST_AD = "KEY_TIME_WHEN_ACTIVITY_SHOWED_LAST_AD";
-
     @Test
     public void theBannerIsRetriedEveryTenSecondsUntilOneLoadsIntoItsWrapper() {
         setOnline(false);
@@ -43,22 +41,22 @@ public class AdsTest extends AppRunner {
         passEntry();
         Dialog continueDialog = ShadowDialog.getLatestDialog();
         assertTrue(continueDialog.isShowing());
-        long before = prefs().getLong(LAST_AD, -1);
+        long before = lastAdTime();
         continueDialog.findViewById(R.id.continue_dialog_button).performClick();
         idleFor(1500);
         assertFalse(continueDialog.isShowing());
-        long closed = prefs().getLong(LAST_AD, -1);
+        long closed = lastAdTime();
         assertTrue("the ad showed and closed", closed > before);
 
         activity.ZoviReklamu("INTERSTITIAL_ON_OTHER_LOCATIONS");
         idleFor(1500);
-        assertEquals("not within 30 s", closed, prefs().getLong(LAST_AD, -1));
+        assertEquals("not within 30 s", closed, lastAdTime());
 
         long thirtyOneSecondsAgo = System.currentTimeMillis() - 31000;
         prefs().edit().putLong(LAST_AD, thirtyOneSecondsAgo).apply();
         activity.ZoviReklamu("INTERSTITIAL_ON_OTHER_LOCATIONS");
         idleFor(600);
-        assertTrue(prefs().getLong(LAST_AD, -1) > thirtyOneSecondsAgo);
+        assertTrue(lastAdTime() > thirtyOneSecondsAgo);
     }
 
     @Test

@@ -111,6 +111,13 @@ public abstract class AppRunner {
         return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
     }
 
+    /** Where InterstitialHelper keeps the time the last interstitial closed. */
+    public static final String LAST_AD = "KEY_TIME_WHEN_ACTIVITY_SHOWED_LAST_AD";
+
+    public static long lastAdTime() {
+        return prefs().getLong(LAST_AD, -1);
+    }
+
     public static ActivityController<MainActivity> startApp() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity activity = controller.get();

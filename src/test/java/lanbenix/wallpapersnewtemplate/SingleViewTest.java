@@ -46,10 +46,6 @@ public class SingleViewTest extends AppRunner {
         return activity.findViewById(R.id.single_image_container).getVisibility() == View.VISIBLE;
     }
 
-    long lastAdTime() {
-        return prefs().getLong("KEY_TIME_WHEN_ACTIVITY_SHOWED_LAST_AD", -1);
-    }
-
     void grantStorage() {
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
