@@ -22,7 +22,7 @@ public class HouseAdsManager {
     public HouseAdsManager(Activity activity) {
         this.activity = activity;
         houseAds.add(new HouseAdItem("More wallpapers", "New backgrounds for your phone every week", "Install",
-                R.drawable.house_ad_icon, "https://play.google.com/store/apps/details?id=lanbenix.morewallpapers"));
+                R.drawable.house_ad_icon, "https://play.google.com/store/apps/details?id=com.example.morewallpapers"));
     }
 
     public void setHouseAdsManagerInterface(HouseAdsManagerInterface houseAdsManagerInterface) {

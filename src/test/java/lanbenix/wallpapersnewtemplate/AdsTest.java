@@ -79,7 +79,7 @@ public class AdsTest extends AppRunner {
         houseAd.performClick();
         Intent store = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
-        assertEquals("https://play.google.com/store/apps/details?id=lanbenix.morewallpapers", store.getDataString());
+        assertEquals("https://play.google.com/store/apps/details?id=com.example.morewallpapers", store.getDataString());
 
         idleFor(1100);
         assertEquals("ad slot: native ad: Test native ad", describeRows(activity).get(7));

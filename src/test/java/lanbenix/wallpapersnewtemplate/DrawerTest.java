@@ -20,7 +20,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /** Jobs 10 to 15: the drawer and what it offers. */
 public class DrawerTest extends AppRunner {
-    static final String STORE_PAGE = "play.google.com/store/apps/details?id=com.wallpapersforclashofclans.coolbackgrounds";
+    static final String MARKET_PAGE = "market://details?id=";
+    static final String STORE_PAGE = "play.google.com/store/apps/details?id=";
 
     MainActivity activity;
 
@@ -32,6 +33,13 @@ public class DrawerTest extends AppRunner {
     Intent tap(int id) {
         activity.findViewById(id).performClick();
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** Taps Rate, checks that it opens a market details address and returns the app id in it. */
+    String storeIdFromRate() {
+        String market = tap(R.id.rate_wrapper).getDataString();
+        assertTrue(market, market.startsWith(MARKET_PAGE) && market.length() > MARKET_PAGE.length());
+        return market.substring(MARKET_PAGE.length());
     }
 
     @Test
@@ -49,21 +57,22 @@ public class DrawerTest extends AppRunner {
     @Test
     public void rateOpensTheMarketAndTheWebPageWhenNoMarketAppAnswers() {
         start();
-        assertEquals("market://details?id=com.wallpapersforclashofclans.coolbackgrounds", tap(R.id.rate_wrapper).getDataString());
+        String id = storeIdFromRate();
 
         shadowOf(activity.getApplication()).checkActivities(true);
         installAppFor(activity, "org.example.browser", Intent.ACTION_VIEW, "http");
-        assertEquals("http://" + STORE_PAGE, tap(R.id.rate_wrapper).getDataString());
+        assertEquals("http://" + STORE_PAGE + id, tap(R.id.rate_wrapper).getDataString());
     }
 
     @Test
     public void shareTheAppSendsItsNameAndStoreAddressAsText() {
         start();
+        String id = storeIdFromRate();
         Intent send = tap(R.id.share_wrapper).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("text/plain", send.getType());
         assertEquals("Wallpapers Android app on GooglePlay ", send.getStringExtra(Intent.EXTRA_SUBJECT));
-        assertEquals("https://" + STORE_PAGE, send.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("https://" + STORE_PAGE + id, send.getStringExtra(Intent.EXTRA_TEXT));
     }
 
     @Test

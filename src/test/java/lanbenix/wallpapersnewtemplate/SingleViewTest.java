@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.WallpaperManager;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -15,6 +16,7 @@ import android.provider.MediaStore;
 import android.view.Gravity;
 import android.view.View;
 
+import androidx.core.content.FileProvider;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -27,9 +29,13 @@ import org.robolectric.shadows.ShadowToast;
 /** Jobs 5 to 9: the single view, closing it, save, share and set as wallpaper. */
 public class SingleViewTest extends AppRunner {
 
-    static final Uri SHARED_PNG = Uri.parse("content://com.wallpapersforclashofclans.coolbackgrounds.fileProvider/pictures/share_image_.png");
-
     MainActivity activity;
+
+    /** The shared PNG's address under the authority the app's manifest gives its FileProvider. */
+    Uri sharedPng() throws PackageManager.NameNotFoundException {
+        String authority = activity.getPackageManager().getProviderInfo(new ComponentName(activity, FileProvider.class), 0).authority;
+        return Uri.parse("content://" + authority + "/pictures/share_image_.png");
+    }
 
     void openFirstWallpaper() {
         activity = startApp().get();
@@ -118,8 +124,9 @@ public class SingleViewTest extends AppRunner {
         long adTimeBefore = lastAdTime();
         activity.singleWallpaperBottomCommands.saveView.performClick();
         waitFor(() -> activity.getString(R.string.image_saved_to_gallery).equals(ShadowToast.getTextOfLatestToast()));
-        File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Wallpapers for Clash of Clans\u2122 ");
-        File[] saved = folder.listFiles();
+        File[] folders = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).listFiles();
+        assertEquals(1, folders.length);
+        File[] saved = folders[0].listFiles();
         assertEquals(1, saved.length);
         byte[] jpeg = Files.readAllBytes(saved[0].toPath());
         assertEquals((byte) 0xFF, jpeg[0]);
@@ -144,19 +151,19 @@ public class SingleViewTest extends AppRunner {
     }
 
     @Test
-    public void shareSendsThePngThroughTheFileProvider() {
+    public void shareSendsThePngThroughTheFileProvider() throws Exception {
         openFirstWallpaper();
         grantStorage();
         activity.singleWallpaperBottomCommands.shareView.performClick();
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent share = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, share.getAction());
-        assertEquals(SHARED_PNG, share.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(sharedPng(), share.getParcelableExtra(Intent.EXTRA_STREAM));
         assertTrue(new File(activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "share_image_.png").length() > 0);
     }
 
     @Test
-    public void theListItemsButtonSetsTheWallpaperAndComingBackCallsAnInterstitial() {
+    public void theListItemsButtonSetsTheWallpaperAndComingBackCallsAnInterstitial() throws Exception {
         activity = startApp().get();
         passEntry();
         ((RecyclerView) activity.findViewById(R.id.main_recycler_view)).getChildAt(0).findViewById(R.id.call_to_action).performClick();
@@ -165,7 +172,7 @@ public class SingleViewTest extends AppRunner {
         assertEquals(Intent.ACTION_CHOOSER, set.getAction());
         Intent attach = set.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_ATTACH_DATA, attach.getAction());
-        assertEquals(SHARED_PNG, attach.getData());
+        assertEquals(sharedPng(), attach.getData());
 
         long adTimeBefore = lastAdTime();
         shadowOf(activity).receiveResult(set, android.app.Activity.RESULT_OK, null);
@@ -174,7 +181,7 @@ public class SingleViewTest extends AppRunner {
     }
 
     @Test
-    public void theBottomBarSendsTheCropAndSetIntentWhenACropperAnswers() {
+    public void theBottomBarSendsTheCropAndSetIntentWhenACropperAnswers() throws Exception {
         openFirstWallpaper();
         grantStorage();
         installAppFor(activity, "com.android.wallpapercropper", WallpaperManager.ACTION_CROP_AND_SET_WALLPAPER, "content");
@@ -183,6 +190,6 @@ public class SingleViewTest extends AppRunner {
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent set = shadowOf(activity).getNextStartedActivity();
         assertEquals(WallpaperManager.ACTION_CROP_AND_SET_WALLPAPER, set.getAction());
-        assertEquals(SHARED_PNG, set.getData());
+        assertEquals(sharedPng(), set.getData());
     }
 }
