@@ -128,7 +128,7 @@ public class ListItemNativeUnifiedAdView extends RelativeLayout {
         callToActionBtn.setText(getUnifiedNativeAd().getCallToAction());
 
         String adTitleTxt = getUnifiedNativeAd().getHeadline().toString();
-        String adSocialContextTxt = getUnifiedNativeAd().getBody().toString();
+        String adSocialContextTxt = getUnifiedNativeAd().getBody() == null ? "" : getUnifiedNativeAd().getBody().toString();
 
         // Example: a 30-character headline keeps its first 25 characters plus "...", giving 28
         // characters.

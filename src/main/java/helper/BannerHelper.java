@@ -64,6 +64,9 @@ public class BannerHelper {
         // Each call builds a new AdView, so the container only ever shows the one that loaded most
         // recently.
         setBannerLoaded(false);
+        if (adMobbannerView != null) {
+            adMobbannerView.destroy();
+        }
         adMobbannerView = new AdView(activityInstance);
         adMobbannerView.setAdSize(AdSize.SMART_BANNER);
         adMobbannerView.setAdUnitId("YOUR_ADMOB_BANNER_AD_UNIT_ID");
@@ -76,6 +79,7 @@ public class BannerHelper {
             }
 
             AdRequest adRequest = new AdRequest.Builder().build();
+            final AdView loadedBannerView = adMobbannerView;
             adMobbannerView.setAdListener(new AdListener() {
 
                 @Override
@@ -93,7 +97,7 @@ public class BannerHelper {
                     // added. On a first load getParent() is null and the cast fails; the empty
                     // catch ignores that.
                     try {
-                        ((ViewGroup) adMobbannerView.getParent()).removeView(adMobbannerView);
+                        ((ViewGroup) loadedBannerView.getParent()).removeView(loadedBannerView);
                         parrentViewForBanner.removeAllViews();
                     }
                     catch (Exception e)
@@ -108,7 +112,7 @@ public class BannerHelper {
                     // Adds the banner only when the container is empty, so it never holds two ads.
                     if(parrentViewForBanner.getChildCount()==0) {
                         LogToConsole("adMobbannerView aded");
-                        parrentViewForBanner.addView(adMobbannerView);
+                        parrentViewForBanner.addView(loadedBannerView);
                     }
 
                     setBannerLoaded(true);
@@ -144,6 +148,7 @@ public class BannerHelper {
 
 
     public void onDestroy() {
+        refreshHandler.removeCallbacks(refreshRunnable);
         if (adMobbannerView != null) {
             adMobbannerView.destroy();
         }

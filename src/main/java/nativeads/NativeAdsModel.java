@@ -249,7 +249,7 @@ public class NativeAdsModel {
         // Requests from the listed test devices receive test ads.
         adLoader.loadAd(new AdRequest.Builder()
                 .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
-                .addTestDevice(" 2C85B52E6E5BEC3C520A8259793936EE")
+                .addTestDevice("2C85B52E6E5BEC3C520A8259793936EE")
                 .addTestDevice("C6E404F8CE67F47D3BE1BC1E64B17A8E")
                 .addTestDevice("2CAE99BA7C3BCF0D1C28FDDA8F45F2D2")
                 .build());

@@ -669,6 +669,7 @@ public class MainActivity extends Activity
 
         }
         nativeAdsManager.onDestroy();
+        bannerHelper.onDestroy();
         bazaWallpapera.close();
         if (interstitialHelper != null)
             interstitialHelper.onDestroy();

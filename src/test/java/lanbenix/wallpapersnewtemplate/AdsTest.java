@@ -11,11 +11,15 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 import custom.HoseAdCustomView;
+import custom.ListItemNativeUnifiedAdView;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -33,6 +37,19 @@ public class AdsTest extends AppRunner {
         idleFor(10000);
         assertEquals(1, wrapper.getChildCount());
         assertTrue(wrapper.getChildAt(0) instanceof AdView);
+    }
+
+    @Test
+    public void aBannerRetryStillPendingWhenTheScreenClosesIsDropped() {
+        setOnline(false);
+        ActivityController<MainActivity> controller = startApp();
+        ViewGroup wrapper = controller.get().findViewById(R.id.banner_wrapper);
+        idleFor(1500);
+        controller.pause().stop().destroy();
+
+        setOnline(true);
+        idleFor(10000);
+        assertEquals(0, wrapper.getChildCount());
     }
 
     @Test
@@ -67,6 +84,16 @@ public class AdsTest extends AppRunner {
         activity.nativeAdsManager.returnNativeAdModelForPositionInList(2).returnViewForInflatingInAdapter()
                 .findViewById(R.id.appinstall_call_to_action).performClick();
         assertTrue(ShadowLog.getLogsForTag("FirebaseAnalytics").stream().anyMatch(log -> log.msg.startsWith("Logging event: nt_2_list_cl ")));
+    }
+
+    @Test
+    public void aNativeAdWithoutABodyShowsItsHeadline() {
+        MainActivity activity = startApp().get();
+        ListItemNativeUnifiedAdView row = activity.nativeAdsManager.returnNativeAdModelForPositionInList(2).getListItemUnifedAdView();
+        row.setUnifiedNativeAd(new UnifiedNativeAd("No body", null, "Open", new AdListener() {}));
+        row.populateNativeUnifiedAdView();
+        assertEquals("No body", ((TextView) row.findViewById(R.id.appinstall_headline)).getText().toString());
+        assertEquals("", ((TextView) row.findViewById(R.id.appinstall_body)).getText().toString());
     }
 
     @Test
