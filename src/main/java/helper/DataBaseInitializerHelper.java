@@ -180,10 +180,14 @@ public class DataBaseInitializerHelper {
                         sp = PreferenceManager.getDefaultSharedPreferences(activityInstance);
                         sp.edit().putInt("KLJUC_JSON_VERZIJA_APLIKACIJE", aktuelnaVerzijaJSON).apply();
                         sp.edit().putLong("KLJUC_VREME_USPESNE_PROVERE_JSON",System.currentTimeMillis()).apply();
-                        ContinueToApp();
+                        // A destroyed screen keeps the finished rebuild but is not continued.
+                        if (!unistena)
+                            ContinueToApp();
                     }
                     break;
                     case NITT1PREKINUTA: {
+                        if (unistena)
+                            break;
                         Toast.makeText(activityInstance, activityInstance.getString(R.string.problem_getting_data), Toast.LENGTH_LONG).show();
                         activityInstance.finish();
                     }
@@ -237,10 +241,11 @@ public class DataBaseInitializerHelper {
                     // The existing rows are read before deletion so the downloaded state can be
                     // carried over by wallpaper id.
                     final ArrayList<WallpaperObjekatClass> trenutnoteWallpapere = bazaWallpapera.vratiSveWallpaper_e();
-                    bazaWallpapera.izbrisiSveWallpapere();
 
                     //Otvaranje transakcije za umetanje podataka u tabelu wallpaper objekata
                     bazaWallpapera.vratiPokazivacNaBazu().beginTransaction();
+                    // The old rows are deleted inside the transaction, so a failed rebuild keeps them.
+                    bazaWallpapera.vratiPokazivacNaBazu().delete("tabela_wallpaper_objekata", null, null);
 
 
                     // Both link lists are indexed by i, so each must hold one entry per wallpaper
@@ -300,7 +305,13 @@ public class DataBaseInitializerHelper {
                     handler.sendEmptyMessage(NITT1ZAVRSENA);
 
                 } catch (Exception e) {
-                    // Any exception during the rebuild finishes the activity through the handler.
+                    // Any exception during the rebuild rolls back the open transaction and finishes
+                    // the activity through the handler.
+                    try {
+                        bazaWallpapera.vratiPokazivacNaBazu().endTransaction();
+                    } catch (Exception noTransaction) {
+
+                    }
                     handler.sendEmptyMessage(NITT1PREKINUTA);
 
                 }

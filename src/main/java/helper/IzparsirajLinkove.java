@@ -73,6 +73,13 @@ public class IzparsirajLinkove extends AsyncTask<String, String, String>
         }
         catch (Exception e)
         {
+            try
+            {
+                is.close();
+            }
+            catch (Exception closeError)
+            {
+            }
             // After a download failure jsonString stays null. Parsing then fails too, and the
             // caller gets GreskaUParsiranju.
             greskaPriParsiranju = true;

@@ -22,15 +22,15 @@ import org.json.JSONObject;
  */
 public class JSONParser {
 
-    static InputStream is;
-    static JSONObject jobj;
-    static String json = "";
+    InputStream is;
+    JSONObject jobj;
+    String json = "";
 
     public JSONParser() {}
 
     /**
-     * Every failure is rethrown as a plain Exception without its cause. is, json and jobj are
-     * static, so all instances share them, and the last result stays in jobj.
+     * Every failure is rethrown as a plain Exception without its cause. Each instance keeps its own
+     * is, json and jobj, and the last result stays in jobj.
      */
     public JSONObject getJSONFromUrl(String url) throws Exception {
 
@@ -64,6 +64,10 @@ public class JSONParser {
             json = sb.toString();
             Log.e("JSON Parser", "vrednost pre konvertovanja " + json);
         } catch (Exception e) {
+            try {
+                is.close();
+            } catch (IOException closeError) {
+            }
             throw new Exception();
         }
 

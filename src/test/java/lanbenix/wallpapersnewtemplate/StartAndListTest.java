@@ -21,6 +21,7 @@ import java.util.List;
 
 import org.json.JSONArray;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
@@ -108,6 +109,14 @@ public class StartAndListTest extends AppRunner {
         startApp();
         assertEquals(1, db.vratiSveFavorite().size());
         assertTrue(prefs().getLong("KLJUC_VREME_USPESNE_PROVERE_JSON", -1) > old);
+    }
+
+    @Test
+    public void aScreenClosedDuringTheRebuildIsNotContinued() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.pause().stop().destroy();
+        waitFor(() -> !prefs().getBoolean("KLJUC_BAZA_PRAZNA", true));
+        assertEquals(null, ((RecyclerView) controller.get().findViewById(R.id.main_recycler_view)).getAdapter());
     }
 
     @Test
