@@ -291,7 +291,7 @@ public class MainActivity extends Activity
      */
     private void ContinueToEntryInterstitial()
     {
-        ZoviReklamu("INTERSTITIAL_ON_ENTRY");
+        ZoviReklamu(InterstitialHelper.INTERSTITIAL_ON_ENTRY);
 
         new Handler().postDelayed(new Runnable()
         {
@@ -1111,7 +1111,7 @@ public class MainActivity extends Activity
         {
             try
             {
-                ZoviReklamu("INTERSTITIAL_ON_OTHER_LOCATIONS");
+                ZoviReklamu(InterstitialHelper.INTERSTITIAL_ON_OTHER_LOCATIONS);
                 // Cancelling the toast here cuts it off after one second. Any exception, including
                 // a null toast, is swallowed.
                 toastMesaage.cancel();
@@ -1171,7 +1171,7 @@ public class MainActivity extends Activity
             {
                 // getCropAndSetWallpaperIntent exists only from API 19, so older devices go
                 // straight to the generic ACTION_ATTACH_DATA chooser.
-                if (Build.VERSION.SDK_INT < 19)
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT)
                 {
                     Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                     intent.addCategory(Intent.CATEGORY_DEFAULT);
@@ -1275,7 +1275,7 @@ public class MainActivity extends Activity
                 @Override
                 public void run()
                 {
-                    ZoviReklamu("INTERSTITIAL_ON_OTHER_LOCATIONS");
+                    ZoviReklamu(InterstitialHelper.INTERSTITIAL_ON_OTHER_LOCATIONS);
                 }
             }, 0);
         }
