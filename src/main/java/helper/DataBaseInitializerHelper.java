@@ -27,13 +27,12 @@ import lanbenix.wallpapersnewtemplate.R;
 //Klasa koja sluzi za dohvatanje linkova za wallpapere
 //i pravljenje njihovih preview linkova u toku dohvatanja
 
-
+/**
+ * Decides whether the wallpaper list must be fetched again and, if so, rebuilds the wallpaper table
+ * on a background thread before calling DatabaseInitializerFinished.
+ */
 public class DataBaseInitializerHelper {
 
-        /**
-         * Decides whether the wallpaper list must be fetched again and, if so, rebuilds the
-         * wallpaper table on a background thread before calling DatabaseInitializerFinished.
-         */
         DatabaseInitializerInterface databaseInitializerInterface;
         public int aktuelnaVerzijaJSON;
         SharedPreferences sp;
@@ -213,9 +212,9 @@ public class DataBaseInitializerHelper {
                     // Preview width is a third of wider-than-1080 px screens and half of others.
                     // For example, 1440 px gives 480 and 1080 px gives 540.
                     if (vratiSirinuekrana() > 1080)
-                        sirina = (int) (vratiSirinuekrana() / (float) 3);
+                        sirina = (int) (vratiSirinuekrana() / 3f);
                     else
-                        sirina = (int) (vratiSirinuekrana() / (float) 2);
+                        sirina = (int) (vratiSirinuekrana() / 2f);
 
 
                     ArrayList<String> listaLinkova = Utils.obradiLinkove(sirina, listaWallpapera);
@@ -245,7 +244,7 @@ public class DataBaseInitializerHelper {
                     //Otvaranje transakcije za umetanje podataka u tabelu wallpaper objekata
                     bazaWallpapera.vratiPokazivacNaBazu().beginTransaction();
                     // The old rows are deleted inside the transaction, so a failed rebuild keeps them.
-                    bazaWallpapera.vratiPokazivacNaBazu().delete("tabela_wallpaper_objekata", null, null);
+                    bazaWallpapera.vratiPokazivacNaBazu().delete(DatabaseWallPaperObjekata.TABLE_WALLPAPER_I, null, null);
 
 
                     // Both link lists are indexed by i, so each must hold one entry per wallpaper
@@ -267,34 +266,34 @@ public class DataBaseInitializerHelper {
                         String putanjaFolder = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + activityInstance.getResources().getString(R.string.app_name) + "/";
 
                         ContentValues vrijednosti = new ContentValues();
-                        vrijednosti.put("link_na_sliku", linkoviSlikeFullSize.get(i)); //link na sliku
-                        vrijednosti.put("autor_slike", listaWallpapera.get(i).autorSlike); //naziv autora
-                        vrijednosti.put("putanja_preview", putanjaFolder + "_preview" + listaWallpapera.get(i).jedinstvenIdWallpapera); //putanja za preview
+                        vrijednosti.put(DatabaseWallPaperObjekata.KEY_LINK_NA_SLIKU, linkoviSlikeFullSize.get(i)); //link na sliku
+                        vrijednosti.put(DatabaseWallPaperObjekata.KEY_AUTOR_SLIKE, listaWallpapera.get(i).autorSlike); //naziv autora
+                        vrijednosti.put(DatabaseWallPaperObjekata.KEY_PUTANJA_EX_MEM_PRIEVIEW, putanjaFolder + "_preview" + listaWallpapera.get(i).jedinstvenIdWallpapera); //putanja za preview
 
-                        vrijednosti.put("putanja_full_size", putanjaFolder + "_full" + listaWallpapera.get(i).jedinstvenIdWallpapera); //putanja za full size
-                        vrijednosti.put("favorit_wallpaper", "0"); //je li je oznacen kao favorit
-                        vrijednosti.put("indeks_u_glavnom_nizu",0); //indeks u glavnom nizu
+                        vrijednosti.put(DatabaseWallPaperObjekata.KEY_PUTANJA_EX_MEM_FULL_SIZE, putanjaFolder + "_full" + listaWallpapera.get(i).jedinstvenIdWallpapera); //putanja za full size
+                        vrijednosti.put(DatabaseWallPaperObjekata.KEY_FAVORIT, "0"); //je li je oznacen kao favorit
+                        vrijednosti.put(DatabaseWallPaperObjekata.KEY_INDEKS_U_NIZU_SVIH_SLIKA,0); //indeks u glavnom nizu
 
 
                         if (postoji)
-                            vrijednosti.put("DOWNLOADOVAN_WALLPAPER", "1"); //je li je wallpaper downloadovan
+                            vrijednosti.put(DatabaseWallPaperObjekata.KEY_DOWNLOAD_OVAN, "1"); //je li je wallpaper downloadovan
                         else
-                            vrijednosti.put("DOWNLOADOVAN_WALLPAPER", "0"); //je li je wallpaper downloadovan
+                            vrijednosti.put(DatabaseWallPaperObjekata.KEY_DOWNLOAD_OVAN, "0"); //je li je wallpaper downloadovan
 
-                        vrijednosti.put("sajt_autora", listaWallpapera.get(i).sajtAutora); //sajt autora
-                        vrijednosti.put("licenca", listaWallpapera.get(i).licenca);//licenca
-                        vrijednosti.put("KEY_LINK_NA_LICENCU", listaWallpapera.get(i).url_licence);//link na licencu
-                        vrijednosti.put("ime_slike", listaWallpapera.get(i).imeSlike);//ime slike
-                        vrijednosti.put("link_na_sliku_priview", listaLinkova.get(i)); //link na sliku preview
-                        vrijednosti.put("KEY_LICENCA_IMG_ID", listaWallpapera.get(i).licenceImageID);//link na sliku za licencu
-                        vrijednosti.put("DOWNLOADOVAN_PRIVIEW_WALLPAPER", "0");//slika je downloadovana za taj wallpaper
-                        vrijednosti.put("KEY_JEDINSTVEN_ID_WALLPAPER_A", listaWallpapera.get(i).jedinstvenIdWallpapera);  //Jedinstveni id wallpaper a
+                        vrijednosti.put(DatabaseWallPaperObjekata.KEY_SAJT_AUTORA, listaWallpapera.get(i).sajtAutora); //sajt autora
+                        vrijednosti.put(DatabaseWallPaperObjekata.KEY_LICENCA, listaWallpapera.get(i).licenca);//licenca
+                        vrijednosti.put(DatabaseWallPaperObjekata.KEY_LINK_NA_LICENCU, listaWallpapera.get(i).url_licence);//link na licencu
+                        vrijednosti.put(DatabaseWallPaperObjekata.KEY_IME_SLIKE, listaWallpapera.get(i).imeSlike);//ime slike
+                        vrijednosti.put(DatabaseWallPaperObjekata.KEY_LINK_NA_SLIKU_PRIVIEW, listaLinkova.get(i)); //link na sliku preview
+                        vrijednosti.put(DatabaseWallPaperObjekata.KEY_LICENCA_IMG_ID, listaWallpapera.get(i).licenceImageID);//link na sliku za licencu
+                        vrijednosti.put(DatabaseWallPaperObjekata.KEY_DOWNLOAD_OVAN_PRIVIEW_WALPAPER, "0");//slika je downloadovana za taj wallpaper
+                        vrijednosti.put(DatabaseWallPaperObjekata.KEY_JEDINSTVEN_ID_WALLPAPER_A, listaWallpapera.get(i).jedinstvenIdWallpapera);  //Jedinstveni id wallpaper a
 
 
                         //umetanje objekta u bazu podataka
                         bazaWallpapera
                                 .vratiPokazivacNaBazu()
-                                .insert("tabela_wallpaper_objekata", null, vrijednosti);
+                                .insert(DatabaseWallPaperObjekata.TABLE_WALLPAPER_I, null, vrijednosti);
 
                     }
 
