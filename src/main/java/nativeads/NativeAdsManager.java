@@ -24,7 +24,7 @@ public class NativeAdsManager {
     Activity activity;
     boolean logEnabled = false;
     private ArrayList<NativeAdsModel> listOfNativeAds = new ArrayList<>();
-    private NativeAdsManager.NativeAdsManagerInterface nativeAdsManagerInterface = null;
+    private NativeAdsManagerInterface nativeAdsManagerInterface = null;
 
     public NativeAdsManager(Activity context, boolean logEnabled) {
         this.activity = context;
@@ -68,7 +68,7 @@ public class NativeAdsManager {
 
     }
 
-    public void setNativeAdsManagerInterface(NativeAdsManager.NativeAdsManagerInterface nativeAdsManagerInterface) {
+    public void setNativeAdsManagerInterface(NativeAdsManagerInterface nativeAdsManagerInterface) {
         this.nativeAdsManagerInterface = nativeAdsManagerInterface;
     }
 

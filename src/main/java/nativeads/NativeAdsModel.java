@@ -25,10 +25,9 @@ public class NativeAdsModel {
 
     boolean logEnabled = false;
     /**
-     * (60 * 60000) - 60000 = 3,540,000 ms, 59 minutes, one minute under
-     * FACE_NATIVE_AD_VALIDITY_TIME.
+     * 59 minutes, one minute under FACE_NATIVE_AD_VALIDITY_TIME.
      */
-    long timeForAdmobInvalidation = (60 * 60000) - 60000;
+    long timeForAdmobInvalidation = NativeAdsManager.FACE_NATIVE_AD_VALIDITY_TIME - 60000;
     boolean admobTimedOut = false;
     Handler handlerForAdmobInvalidation = new Handler();
     /**
@@ -48,7 +47,7 @@ public class NativeAdsModel {
     private int positionInList;
     private Activity activity;
     private boolean nativeAdLoaded;
-    private NativeAdsModel.NativeAdsModelInterface nativeAdsModelInterface;
+    private NativeAdsModelInterface nativeAdsModelInterface;
     private ListItemNativeUnifiedAdView listItemUnifedAdView;
 
 
@@ -116,7 +115,7 @@ public class NativeAdsModel {
         }
     }
 
-    public void setNativeAdsModelInterface(NativeAdsModel.NativeAdsModelInterface nativeAdsModelInterface) {
+    public void setNativeAdsModelInterface(NativeAdsModelInterface nativeAdsModelInterface) {
         this.nativeAdsModelInterface = nativeAdsModelInterface;
     }
 
