@@ -23,7 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
-/** Jobs 16 to 19: banner, interstitials, native ads and house ads. */
+/** The banner, interstitials, native ads and house ads. */
 public class AdsTest extends AppRunner {
     @Test
     public void theBannerIsRetriedEveryTenSecondsUntilOneLoadsIntoItsWrapper() {

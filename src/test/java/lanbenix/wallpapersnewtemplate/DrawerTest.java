@@ -18,7 +18,7 @@ import helper.StaticMembersMoreApps;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 10 to 15: the drawer and what it offers. */
+/** The drawer and what it offers. */
 public class DrawerTest extends AppRunner {
     static final String MARKET_PAGE = "market://details?id=";
     static final String STORE_PAGE = "play.google.com/store/apps/details?id=";

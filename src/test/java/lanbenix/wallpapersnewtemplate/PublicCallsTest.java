@@ -14,7 +14,7 @@ import java.util.ArrayList;
 
 import org.junit.Test;
 
-/** Jobs 20 and 21: the database's calls and JSONParser. */
+/** The database's calls and JSONParser. */
 public class PublicCallsTest extends AppRunner {
 
     @Test

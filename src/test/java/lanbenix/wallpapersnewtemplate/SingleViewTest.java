@@ -26,7 +26,7 @@ import java.nio.file.Files;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 5 to 9: the single view, closing it, save, share and set as wallpaper. */
+/** The single view, closing it, save, share and set as wallpaper. */
 public class SingleViewTest extends AppRunner {
 
     MainActivity activity;

@@ -27,7 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Jobs 1 to 4: the first start, a later start, the update and the start's errors. */
+/** The first start, a later start, the update and the start's errors. */
 public class StartAndListTest extends AppRunner {
     static final long EIGHT_DAYS = 8 * 86400000L;
 
